@@ -67,9 +67,13 @@ public class AdManager {
      */
     static AdListener listener;
 
+    public static void setListener(AdListener adListener) {
+        listener = adListener;
+    }
+
     public interface AdListener {
         /**
-         * onAdsLoaded also fires for an empty list.
+         * onAdsLoaded fires for a list of one ad or more; an empty list gives onNoAds.
          */
         void onAdsLoaded();
         void onError();

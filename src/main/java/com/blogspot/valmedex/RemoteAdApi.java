@@ -1,7 +1,8 @@
 package com.blogspot.valmedex;
 
-import d.b.f;
-import d.b.v;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 import com.blogspot.valmedex.api.model.RemoteAd;
 
@@ -11,6 +12,6 @@ import java.util.List;
  * getAds is called with the targetApp string handed to AdManager.load.
  */
 public interface RemoteAdApi {
-    @f
-    d.b_2<List<RemoteAd>> getAds(@v String url);
+    @GET
+    Call<List<RemoteAd>> getAds(@Url String url);
 }

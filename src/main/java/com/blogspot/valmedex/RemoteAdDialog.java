@@ -25,8 +25,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
-import com.a.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.blogspot.valmedex.api.model.AppTarget;
 import com.blogspot.valmedex.api.model.RemoteAd;
 import com.pnikosis.materialishprogress.ProgressWheel;
@@ -156,11 +158,11 @@ public class RemoteAdDialog extends DialogFragment {
         }
 
         Random random = new Random();
-        // rand is in 0..99 and the ad passes when rand <= showProbability. So 50 passes 51 times
-        // in 100, 0 passes only on a roll of 0, and 100 or more always passes.
+        // rand is in 0..99 and the ad passes when rand < showProbability. So 50 passes 50 times
+        // in 100, 0 never passes, and 100 or more always passes.
         int rand = random.nextInt(100);
         int showProbability = Integer.parseInt(candidate.getShowProbability());
-        if (showProbability < rand) {
+        if (showProbability <= rand) {
             Log.i("SOLAR_RemoteAdService", "Show probability roll is " + showProbability + " , dice roll is " + rand + " , not showing ad.");
             return false;
         }
@@ -169,9 +171,9 @@ public class RemoteAdDialog extends DialogFragment {
         // A single key is shared by all ads, so the interval applies across ads. The default of 0
         // lets the first show pass.
         long lastShowAt = prefs.getLong("RemoteAdLoader_lastShowTimestamp", 0);
-        // The product is computed in int before it is widened to long, and it fits only up to 596
-        // hours. For example, 24 hours gives 86,400,000 ms.
-        long showAfter = Integer.parseInt(candidate.getShowIntervalHours()) * 60 * 60 * 1000;
+        // The product is computed in long, so long intervals don't wrap. For example, 24 hours
+        // gives 86,400,000 ms.
+        long showAfter = Integer.parseInt(candidate.getShowIntervalHours()) * 60L * 60 * 1000;
 
         if (lastShowAt + showAfter > now) {
             Log.i("SOLAR_RemoteAdService", "Current time is " + now + ", next ad is at " + (lastShowAt + showAfter) + ", not showing ad.");
@@ -196,11 +198,11 @@ public class RemoteAdDialog extends DialogFragment {
     private void bindAd(final RemoteAd ad) {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         titleView.setText(ad.getTitle());
-        e_2.a(this)
-                .a(ad.getImageUrl())
-                .a(new com.a.a.h.d_2<String, com.a.a.d.d.b.b_2>() {
+        Glide.with(this)
+                .load(ad.getImageUrl())
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(com.a.a.d.d.b.b_2 resource, String model, j<com.a.a.d.d.b.b_2> target,
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
                                      boolean isFromMemoryCache, boolean isFirstResource) {
                         // Only a successful load hides the wheel. On failure the wheel stays
                         // visible.
@@ -209,12 +211,12 @@ public class RemoteAdDialog extends DialogFragment {
                     }
 
                     @Override
-                    public boolean a(Exception e, String model, j<com.a.a.d.d.b.b_2> target,
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target,
                                      boolean isFirstResource) {
                         return false;
                     }
                 })
-                .a(imageView);
+                .into(imageView);
 
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,12 +3,16 @@ package com.blogspot.valmedex;
 import android.content.Context;
 import android.util.Log;
 
-import b.w;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.blogspot.valmedex.api.model.RemoteAd;
 
-import d.l;
-import d.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -18,7 +22,7 @@ import java.util.List;
  * Results go into static fields that RemoteAdDialog polls. They are shared by every instance, so
  * the most recent callback overwrites them whichever loader it came from.
  */
-public class RemoteAdLoader implements d.d_2<List<RemoteAd>> {
+public class RemoteAdLoader implements Callback<List<RemoteAd>> {
     private static final String TAG = RemoteAdLoader.class.getSimpleName();
     /**
      * ads is replaced only by a response with a non-null body. A failed or bodiless load leaves
@@ -48,28 +52,28 @@ public class RemoteAdLoader implements d.d_2<List<RemoteAd>> {
             // during a reload therefore still sees the previous list.
             hasError = false;
             noAds = false;
-            b.b.a_2 interceptor = new b.b.a_2();
-            interceptor.a(b.b.a_2.a_3.BODY);
-            w client = new w.a_2().a(interceptor).a();
-            m retrofit = new m.a_2()
-                    .a("http://localhost/")
-                    .a(client)
-                    .a(d.a.a.a_2.a())
-                    .a();
+            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(interceptor).build();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl("http://localhost/")
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
 
-            RemoteAdApi api = retrofit.a(RemoteAdApi.class);
-            d.b_2<List<RemoteAd>> call = api.getAds(targetApp);
-            // The result arrives through one of the two a(...) methods below, and both of them
-            // reset loading.
-            call.a(this);
+            RemoteAdApi api = retrofit.create(RemoteAdApi.class);
+            Call<List<RemoteAd>> call = api.getAds(targetApp);
+            // The result arrives through onResponse or onFailure below, and both of them reset
+            // loading.
+            call.enqueue(this);
         }
     }
 
     @Override
-    public void a(d.b_2<List<RemoteAd>> call, l<List<RemoteAd>> response) {
-        // An empty but non-null list takes the else branch. ads then ends up empty, noAds stays
-        // false, and onAdsLoaded still fires, so the dialog keeps waiting.
-        if (response.a() == null) {
+    public void onResponse(Call<List<RemoteAd>> call, Response<List<RemoteAd>> response) {
+        // A missing body (an error status such as 404) or an empty list counts as no ads, so the
+        // dialog closes instead of waiting.
+        if (response.body() == null || response.body().isEmpty()) {
             Log.i(TAG, "No Ads to show!");
             if (AdManager.listener != null) {
                 AdManager.listener.onNoAds();
@@ -78,7 +82,7 @@ public class RemoteAdLoader implements d.d_2<List<RemoteAd>> {
             // still sees false.
             noAds = true;
         } else {
-            List<RemoteAd> list = response.a();
+            List<RemoteAd> list = response.body();
             for (RemoteAd ad : list) {
                 Log.i(TAG, "Remote Ad Title: " + ad.getTitle() + " Remote Ad Image: " + ad.getImageUrl());
             }
@@ -95,7 +99,7 @@ public class RemoteAdLoader implements d.d_2<List<RemoteAd>> {
     }
 
     @Override
-    public void a(d.b_2<List<RemoteAd>> call, Throwable t) {
+    public void onFailure(Call<List<RemoteAd>> call, Throwable t) {
         // getCause() can be null, and in that case the log shows "null".
         Log.i(TAG, "Error while retrieving ads: " + t.getCause());
         if(AdManager.listener!=null){

@@ -27,9 +27,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.blogspot.remote.dialog.RemoteDialog;
+import com.blogspot.valmedex.AdManager;
 import com.garvevia.consent.dialog.ConsentDialog;
-import com.d.a.b.a.h;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -46,13 +46,13 @@ public class ImageListActivity extends PauseOnScrollActivity
         implements LoaderManager.LoaderCallbacks {
     private ImageAdapter adapter;
 
-    private Loader<List<ImageItem>> loader;
+    protected Loader<List<ImageItem>> loader;
 
     /**
-     * Static, so it is shared by every instance of this activity. onCreate replaces it with a new
-     * empty list, and the adapter and click handler read it by position.
+     * Each screen's own rows. onCreate creates it empty, and the adapter and click handler read it
+     * by position.
      */
-    private static List<ImageItem> items;
+    private List<ImageItem> items;
 
     private boolean loadingMore = false;
     /**
@@ -116,13 +116,14 @@ public class ImageListActivity extends PauseOnScrollActivity
 
     /**
      * The loader delivers the cumulative list of all pages, so items is replaced rather than
-     * appended to. Resetting loadingMore lets the scroll listener request the next page.
+     * appended to. Resetting loadingMore lets the scroll listener request the next page; past the
+     * last page it stays set, so no further page is requested.
      */
     public void onItemsLoaded(Loader<List<ImageItem>> loader, List<ImageItem> list) {
         items.clear();
         items.addAll(list);
         adapter.notifyDataSetChanged();
-        loadingMore = false;
+        loadingMore = ((ImageListLoader) loader).isLastPageReached();
         setLoadingVisible(false);
     }
 
@@ -132,7 +133,7 @@ public class ImageListActivity extends PauseOnScrollActivity
 
     class ImageAdapter extends BaseAdapter {
 
-        private com.d.a.b.a.c_2 displayListener= new ImageLoadListener();
+        private com.nostra13.universalimageloader.core.listener.ImageLoadingListener displayListener= new ImageLoadListener();
 
         @Override
         public int getCount() {
@@ -168,7 +169,7 @@ public class ImageListActivity extends PauseOnScrollActivity
             }
             ImageItem item = items.get(position);
             holder.titleView.setText(item.title);
-            imageLoader.a(item.thumbnailUrl, holder.imageView, imageOptions, displayListener);
+            imageLoader.displayImage(item.thumbnailUrl, holder.imageView, imageOptions, displayListener);
             return view;
         }
 
@@ -179,10 +180,10 @@ public class ImageListActivity extends PauseOnScrollActivity
     }
 
     /**
-     * Calls b_2.a with 500 only the first time a given URI is displayed. Rows scrolled back into
+     * Calls FadeInBitmapDisplayer.animate with 500 only the first time a given URI is displayed. Rows scrolled back into
      * view skip it.
      */
-    private static class ImageLoadListener extends h {
+    private static class ImageLoadListener extends SimpleImageLoadingListener {
 
         /**
          * Shared by all adapters for the life of the process. It is emptied only in onBackPressed.
@@ -190,12 +191,12 @@ public class ImageListActivity extends PauseOnScrollActivity
         static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             if (loadedImage != null) {
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !loadedUrls.contains(imageUri);
                 if (firstDisplay) {
-                    com.d.a.b.c.b_2.a(imageView, 500);
+                    com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
                     loadedUrls.add(imageUri);
                 }
             }
@@ -217,7 +218,7 @@ public class ImageListActivity extends PauseOnScrollActivity
         listView.setSelection(scrollPosition);
     }
 
-    com.d.a.b.c_2 imageOptions;
+    com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -261,14 +262,14 @@ public class ImageListActivity extends PauseOnScrollActivity
         // new one.
         loader = getSupportLoaderManager().initLoader(1, null, this);
 
-        imageOptions = new com.d.a.b.c_2.a_2()
-                .a(R.drawable.ic_stub)
-                .b(R.drawable.ic_empty)
-                .c(R.drawable.ic_error)
-                .a()
-                .b()
-                .a(new com.d.a.b.c.d_2(20))
-                .c();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_stub)
+                .showImageForEmptyUri(R.drawable.ic_empty)
+                .showImageOnFail(R.drawable.ic_error)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20))
+                .build();
 
         listView = (ListView)findViewById(android.R.id.list);
         adapter = new ImageAdapter();
@@ -316,9 +317,9 @@ public class ImageListActivity extends PauseOnScrollActivity
         AdView adView = (AdView)findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder()
-                .b(firstId)
-                .b(secondId)
-                .b("085D674E42E17A625FAA078B1CF7E92E")
+                .addTestDevice(firstId)
+                .addTestDevice(secondId)
+                .addTestDevice("085D674E42E17A625FAA078B1CF7E92E")
                 .build();
         adView.loadAd(adRequest);
 
@@ -328,17 +329,25 @@ public class ImageListActivity extends PauseOnScrollActivity
         if (sharedPref.getBoolean("firstTime", true))
             sharedPref.edit().putBoolean("firstTime", false).apply();
         else {
-            RemoteDialog.load(this,
-                    "http://pastebin.com/raw/wvCsY91G",
+            AdManager.loadSingleAd(this,
+                    sharedPref.getString("remoteAdsUrl", "http://pastebin.com/raw/wvCsY91G"),
                     false);
-            RemoteDialog.show(this, getSupportFragmentManager());
+            AdManager.showDialog(this, getSupportFragmentManager());
         }
+    }
+
+    /**
+     * The result pages' address, a setting so that a run can point it elsewhere. The URL ends with
+     * "pagi=". ImageListLoader appends the page number to it.
+     */
+    protected String pageUrl() {
+        return PreferenceManager.getDefaultSharedPreferences(this).getString("pixabayPageUrl",
+                "https://pixabay.com/en/photos/?orientation=&image_type=&cat=&colors=&q=beautiful%20landscape&order=popular&pagi=");
     }
 
     @Override
     public Loader<List<ImageItem>> onCreateLoader(int id, Bundle failure) {
-        // The URL ends with "pagi=". ImageListLoader appends the page number to it.
-        return new ImageListLoader(this, "https://pixabay.com/en/photos/?orientation=&image_type=&cat=&colors=&q=beautiful%20landscape&order=popular&pagi=");
+        return new ImageListLoader(this, pageUrl());
     }
 
     @Override

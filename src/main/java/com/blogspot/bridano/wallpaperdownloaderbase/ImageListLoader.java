@@ -17,6 +17,10 @@ public class ImageListLoader extends AsyncTaskLoader {
      * Starts at 1 and is not reset by onReset.
      */
     private int pageNumber = 1;
+    /**
+     * Set once a page has no result grid: the page after the last.
+     */
+    private volatile boolean lastPageReached = false;
 
 
     public ImageListLoader(Context context, String url) {
@@ -27,7 +31,7 @@ public class ImageListLoader extends AsyncTaskLoader {
     @Override
     protected void onStartLoading() {
         if (results != null) {
-            mergeResults(results);
+            super.deliverResult(results);
         }
 
         // Fetch when a change was signalled, for example by scrolling near the end, or when
@@ -75,7 +79,8 @@ public class ImageListLoader extends AsyncTaskLoader {
 
     public List<ImageItem> fetchPage() {
         List<ImageItem> items = new ArrayList<>();
-        PixabayParser.parsePage(url + pageNumber, items);
+        if (!PixabayParser.tryParsePage(url + pageNumber, items))
+            lastPageReached = true;
         // Advances even when the page yielded no items, so a failed page is not retried.
         pageNumber++;
         return items;
@@ -102,6 +107,10 @@ public class ImageListLoader extends AsyncTaskLoader {
             if (oldResults != null && oldResults != data)
                 releaseResults(oldResults);
         }
+    }
+
+    public boolean isLastPageReached() {
+        return lastPageReached;
     }
 
     public void handleCanceled(List<ImageItem> data) {
