@@ -19,6 +19,7 @@ import com.blogspot.bridano.wallpaperdownloaderbase.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +32,17 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RemoteAdTest {
     private static final String APP = "com.blogspot.bridano.wallpaperdownloaderbase";
     private final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    private StandInServer server;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private FragmentActivity host;
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.start();
         // AdManager and RemoteAdLoader keep their state for the whole process.
         RemoteAdLoader.ads.clear();
         RemoteAdDialog.showing = false;
@@ -68,11 +67,10 @@ public class RemoteAdTest {
     @After
     public void tearDown() {
         AdManager.setListener(null);
-        server.stop();
     }
 
     private String ad(String marketId, String target, String starts, String probability, String hours) {
-        return "{\"title\": \"" + marketId + "\", \"imageUrl\": \"" + server.url("/images/frozen-lake.png")
+        return "{\"title\": \"" + marketId + "\", \"imageUrl\": \"" + standIn.server.url("/images/frozen-lake.png")
                 + "\", \"marketId\": \"" + marketId + "\", \"showAfterStarts\": \"" + starts
                 + "\", \"showProbability\": \"" + probability + "\", \"showIntervalHours\": \"" + hours
                 + "\", \"targets\": [{\"targetPackage\": \"" + target + "\"}]}";
@@ -85,13 +83,13 @@ public class RemoteAdTest {
     /** Loads the file at the path through AdManager, returning what the listener heard. */
     private String loadFrom(String path) throws InterruptedException {
         heard.clear();
-        AdManager.load(host, server.url(path));
+        AdManager.load(host, standIn.server.url(path));
         StandIn.waitFor(() -> !heard.isEmpty());
         return heard.get(0);
     }
 
     private String load(String ads) throws InterruptedException {
-        server.serve("/ads.json", ads);
+        standIn.server.serve("/ads.json", ads);
         return loadFrom("/ads.json");
     }
 
@@ -121,7 +119,7 @@ public class RemoteAdTest {
 
     @Test
     public void fromTheSecondLaunchTheAppShowsTheAdForItsPackageAndYesOpensTheMarket() throws Exception {
-        server.serve("/ads.json", "[" + ad("com.example.first", "com.example.other") + ","
+        standIn.server.serve("/ads.json", "[" + ad("com.example.first", "com.example.other") + ","
                 + ad("com.example.mine", APP) + "," + ad("com.example.forall", "all") + "]");
         ImageListActivity first = Robolectric.setupActivity(ImageListActivity.class);
         StandIn.waitFor(() -> true);
@@ -190,15 +188,15 @@ public class RemoteAdTest {
         assertNull(show(host));
         assertEquals("none", loadFrom("/missing.json"));
         assertNull(show(host));
-        server.stop();
+        standIn.server.stop();
         assertEquals("error", loadFrom("/ads.json"));
         assertNull(show(host));
     }
 
     @Test
     public void singleAdModeShowsOneDialogPerProcess() throws Exception {
-        server.serve("/ads.json", "[" + ad("com.example.once", "all") + "]");
-        AdManager.loadSingleAd(host, server.url("/ads.json"), true);
+        standIn.server.serve("/ads.json", "[" + ad("com.example.once", "all") + "]");
+        AdManager.loadSingleAd(host, standIn.server.url("/ads.json"), true);
         FragmentActivity other = Robolectric.setupActivity(FragmentActivity.class);
         AdManager.showDialog(host, host.getSupportFragmentManager());
         AdManager.showDialog(other, other.getSupportFragmentManager());

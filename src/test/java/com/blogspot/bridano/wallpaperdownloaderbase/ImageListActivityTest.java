@@ -25,8 +25,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,8 +39,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ImageListActivityTest {
     private static final List<String> LANDSCAPES = Arrays.asList("beautiful-landscape-coast",
@@ -49,17 +46,8 @@ public class ImageListActivityTest {
             "beautiful-landscape-lake-sunset", "beautiful-landscape-mountain-lake",
             "beautiful-landscape-river", "beautiful-landscape-snow", "beautiful-landscape-valley");
 
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     static List<String> titles(ListView list) {
         List<String> titles = new ArrayList<>();
@@ -112,12 +100,12 @@ public class ImageListActivityTest {
         assertEquals(LANDSCAPES, titles(list));
         assertNull(loading.getAnimation());
         // Three pages and the page past the last; then no more requests.
-        int served = server.pagesServed();
+        int served = standIn.server.pagesServed();
         assertEquals(4, served);
         StandIn.waitFor(() -> true);
         Thread.sleep(300);
         StandIn.waitFor(() -> true);
-        assertEquals(served, server.pagesServed());
+        assertEquals(served, standIn.server.pagesServed());
     }
 
     @Test
@@ -128,7 +116,7 @@ public class ImageListActivityTest {
         Intent intent = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(WallpaperActivity.class.getName(), intent.getComponent().getClassName());
         String url = intent.getStringExtra("com.blogspot.bridano.wallpaperdownloader.wallpaperUrl");
-        assertEquals(server.url("/images/" + LANDSCAPES.get(1) + ".png"), url);
+        assertEquals(standIn.server.url("/images/" + LANDSCAPES.get(1) + ".png"), url);
 
         controller.pause().stop();
         WallpaperActivity wallpaper = Robolectric.buildActivity(WallpaperActivity.class, intent).setup().get();

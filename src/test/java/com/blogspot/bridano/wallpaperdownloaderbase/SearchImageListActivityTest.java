@@ -8,8 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,21 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SearchImageListActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     private static void search(SearchImageListActivity activity, String word) {
         EditText searchText = activity.findViewById(R.id.searchText);
@@ -57,7 +45,7 @@ public class SearchImageListActivityTest {
         StandIn.waitFor(() -> ImageListActivityTest.titles(list).equals(lakes));
         shadowOf(list).performItemClick(3);
         Intent wallpaper = shadowOf(searchScreen).getNextStartedActivity();
-        assertEquals(server.url("/images/city-park-lake.png"),
+        assertEquals(standIn.server.url("/images/city-park-lake.png"),
                 wallpaper.getStringExtra("com.blogspot.bridano.wallpaperdownloader.wallpaperUrl"));
         assertEquals("city-park-lake", wallpaper.getStringExtra("com.blogspot.bridano.wallpaperdownloader.wallpaperTitle"));
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -16,9 +17,21 @@ import standin.StandInServer;
 
 /**
  * Runs the app against the stand-in server from stubs/: starts the server on the test images and
- * points the app's address settings at it.
+ * points the app's address settings at it; as a rule, around each test.
  */
-public final class StandIn {
+public final class StandIn extends ExternalResource {
+    public StandInServer server;
+
+    @Override
+    protected void before() throws IOException {
+        server = start();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
     public static StandInServer start() throws IOException {
         StandInServer server = new StandInServer(new File("src/test/resources/standin/images"));
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()

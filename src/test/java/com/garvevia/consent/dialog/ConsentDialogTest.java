@@ -19,8 +19,7 @@ import android.widget.TextView;
 import com.blogspot.bridano.wallpaperdownloaderbase.ImageListActivity;
 import com.blogspot.bridano.wallpaperdownloaderbase.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,23 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ConsentDialogTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowTelephonyManager telephony = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     private ImageListActivity activity;
 
