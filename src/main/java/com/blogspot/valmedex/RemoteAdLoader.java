@@ -25,8 +25,8 @@ import java.util.List;
 public class RemoteAdLoader implements Callback<List<RemoteAd>> {
     private static final String TAG = RemoteAdLoader.class.getSimpleName();
     /**
-     * ads is replaced only by a response with a non-null body. A failed or bodiless load leaves
-     * the previous list in place.
+     * ads is replaced only by a response with a non-empty body. A failed, bodiless or empty load
+     * leaves the previous list in place.
      */
     public static List<RemoteAd> ads = new ArrayList<>();
     public static boolean hasError = false;

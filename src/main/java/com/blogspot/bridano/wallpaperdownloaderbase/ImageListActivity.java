@@ -180,8 +180,8 @@ public class ImageListActivity extends PauseOnScrollActivity
     }
 
     /**
-     * Calls FadeInBitmapDisplayer.animate with 500 only the first time a given URI is displayed. Rows scrolled back into
-     * view skip it.
+     * Calls FadeInBitmapDisplayer.animate with 500 only the first time a given URI is displayed.
+     * Rows scrolled back into view skip it.
      */
     private static class ImageLoadListener extends SimpleImageLoadingListener {
 
