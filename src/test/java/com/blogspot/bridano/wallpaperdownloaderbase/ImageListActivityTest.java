@@ -56,7 +56,7 @@ public class ImageListActivityTest {
         return titles;
     }
 
-    /** Starts the list screen and waits until it has loaded every page. */
+    /** Waits until the list screen has loaded every page. */
     static ListView loadAll(ImageListActivity activity) throws InterruptedException {
         final ListView list = activity.findViewById(android.R.id.list);
         StandIn.waitFor(() -> list.getAdapter().getCount() == 9

@@ -2,6 +2,7 @@ package com.garvevia.consent.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +65,7 @@ public class ConsentDialogTest {
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.waitFor(() -> !dialog.isShowing());
-        assertEquals(null, launch());
+        assertNull(launch());
     }
 
     @Test
@@ -80,7 +81,7 @@ public class ConsentDialogTest {
     @Test
     public void theUnitedStatesGetNoDialog() throws Exception {
         telephony.setSimCountryIso("us");
-        assertEquals(null, launch());
+        assertNull(launch());
     }
 
     @Test
