@@ -24,21 +24,16 @@ public final class StandIn extends ExternalResource {
 
     @Override
     protected void before() throws IOException {
-        server = start();
+        server = new StandInServer(new File("src/test/resources/standin/images"));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pixabayPageUrl", server.pageUrl("beautiful%20landscape"))
+                .putString("remoteAdsUrl", server.url("/ads.json"))
+                .commit();
     }
 
     @Override
     protected void after() {
         server.stop();
-    }
-
-    public static StandInServer start() throws IOException {
-        StandInServer server = new StandInServer(new File("src/test/resources/standin/images"));
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("pixabayPageUrl", server.pageUrl("beautiful%20landscape"))
-                .putString("remoteAdsUrl", server.url("/ads.json"))
-                .commit();
-        return server;
     }
 
     /**
