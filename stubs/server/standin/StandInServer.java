@@ -104,7 +104,7 @@ public class StandInServer {
         words.remove("");
         List<String> matches = new ArrayList<>();
         for (String name : images.keySet()) {
-            List<String> nameWords = Arrays.asList(name.toLowerCase().replaceFirst("\\.[^.]*$", "").split("-"));
+            List<String> nameWords = Arrays.asList(title(name).toLowerCase().split("-"));
             if (nameWords.containsAll(words))
                 matches.add(name);
         }
@@ -115,12 +115,19 @@ public class StandInServer {
             for (String name : matches.subList(first, Math.min(first + PAGE_SIZE, matches.size()))) {
                 String src = "/images/" + name;
                 html.append("<div class=\"item\"><a href=\"").append(src).append("\"><img title=\"")
-                        .append(name.replaceFirst("\\.[^.]*$", "")).append("\" src=\"").append(src)
+                        .append(title(name)).append("\" src=\"").append(src)
                         .append("\" data-lazy-srcset=\"").append(src).append(" 1x\"></a></div>");
             }
             html.append("</div>");
         }
         return html.append("</body></html>").toString();
+    }
+
+    /**
+     * An image's title: its file name without the extension.
+     */
+    private static String title(String fileName) {
+        return fileName.replaceFirst("\\.[^.]*$", "");
     }
 
     private static Map<String, String> query(String raw) throws UnsupportedEncodingException {
