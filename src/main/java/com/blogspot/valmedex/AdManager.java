@@ -35,7 +35,7 @@ public class AdManager {
         newFragment.show(manager, "RemoteAdDialog");
     }
 
-    public static void load(Context context, String targetApp) {
+    public static void load(Context context, String adsUrl) {
         if (!isConnected(context)) {
             Log.i("SOLAR_RemoteAdLoader", "Device isn't connected to the internet");
             return;
@@ -43,13 +43,13 @@ public class AdManager {
 
         // Each call replaces the loader and starts a new request that writes to the shared static
         // fields.
-        loader = new RemoteAdLoader(context, targetApp);
+        loader = new RemoteAdLoader(context, adsUrl);
     }
 
-    public static void loadSingleAd(Context context, String targetApp, boolean singleAd) {
+    public static void loadSingleAd(Context context, String adsUrl, boolean singleAd) {
         // singleAdMode is stored even if load then returns early because there is no connection.
         singleAdMode = singleAd;
-        load(context, targetApp);
+        load(context, adsUrl);
     }
 
     //Check if device is connected and returns true or false.

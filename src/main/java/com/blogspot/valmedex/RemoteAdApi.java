@@ -9,7 +9,7 @@ import com.blogspot.valmedex.api.model.RemoteAd;
 import java.util.List;
 
 /**
- * getAds is called with the targetApp string handed to AdManager.load.
+ * getAds is called with the ads URL handed to AdManager.load.
  */
 public interface RemoteAdApi {
     @GET

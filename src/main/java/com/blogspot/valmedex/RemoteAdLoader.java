@@ -32,20 +32,20 @@ public class RemoteAdLoader implements Callback<List<RemoteAd>> {
     public static boolean hasError = false;
     public static boolean noAds = false;
     private boolean loading = false;
-    private String targetApp;
+    private String adsUrl;
     private WeakReference<Context> contextRef;
 
     /**
      * The request starts before contextRef is assigned, so creating a loader is what starts a
      * load.
      */
-    public RemoteAdLoader(Context context, String targetApp) {
-        this.targetApp = targetApp;
-        fetchAds(targetApp);
+    public RemoteAdLoader(Context context, String adsUrl) {
+        this.adsUrl = adsUrl;
+        fetchAds(adsUrl);
         contextRef = new WeakReference<>(context);
     }
 
-    private void fetchAds(String targetApp) {
+    private void fetchAds(String adsUrl) {
         if (!loading) {
             loading = true;
             // The flags are reset before the request, but ads is not cleared. A dialog polling
@@ -62,7 +62,7 @@ public class RemoteAdLoader implements Callback<List<RemoteAd>> {
                     .build();
 
             RemoteAdApi api = retrofit.create(RemoteAdApi.class);
-            Call<List<RemoteAd>> call = api.getAds(targetApp);
+            Call<List<RemoteAd>> call = api.getAds(adsUrl);
             // The result arrives through onResponse or onFailure below, and both of them reset
             // loading.
             call.enqueue(this);
