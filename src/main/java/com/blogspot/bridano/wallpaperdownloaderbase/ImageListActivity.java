@@ -346,7 +346,7 @@ public class ImageListActivity extends PauseOnScrollActivity
     }
 
     @Override
-    public Loader<List<ImageItem>> onCreateLoader(int id, Bundle failure) {
+    public Loader<List<ImageItem>> onCreateLoader(int id, Bundle args) {
         return new ImageListLoader(this, pageUrl());
     }
 
