@@ -74,7 +74,7 @@ public class ImageListLoader extends AsyncTaskLoader {
     /**
      * Hook for releasing old results; plain lists hold nothing to release.
      */
-    private void releaseResults(List<ImageItem> oldApps) {
+    private void releaseResults(List<ImageItem> oldResults) {
     }
 
     public List<ImageItem> fetchPage() {
