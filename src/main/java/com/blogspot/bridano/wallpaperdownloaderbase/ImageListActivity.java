@@ -106,8 +106,7 @@ public class ImageListActivity extends PauseOnScrollActivity
                                 dialog.cancel();
                             }
                         });
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     protected Intent createSearchIntent() {
@@ -273,7 +272,7 @@ public class ImageListActivity extends PauseOnScrollActivity
 
         listView = (ListView)findViewById(android.R.id.list);
         adapter = new ImageAdapter();
-        ((ListView)listView).setAdapter(adapter);
+        listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -312,13 +311,11 @@ public class ImageListActivity extends PauseOnScrollActivity
         if (!isNetworkAvailable())
             showNetworkWarning();
 
-        String firstId = "8A532B3954D105B38F4E8C460BC90039";
-        String secondId = "DA5ECAAC910270CD791F5B9BF46DFEB2";
         AdView adView = (AdView)findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder()
-                .addTestDevice(firstId)
-                .addTestDevice(secondId)
+                .addTestDevice("8A532B3954D105B38F4E8C460BC90039")
+                .addTestDevice("DA5ECAAC910270CD791F5B9BF46DFEB2")
                 .addTestDevice("085D674E42E17A625FAA078B1CF7E92E")
                 .build();
         adView.loadAd(adRequest);
