@@ -57,9 +57,9 @@ public abstract class ConsentDialogBase
 
     protected void acceptConsent()
     {
-        // Mode 0 is MODE_PRIVATE, so this is the same file shouldShowConsent reads. Once this is
-        // written, the dialog never shows again.
-        activity.getSharedPreferences("CookiesConsent", 0)
+        // The same file shouldShowConsent reads. Once this is written, the dialog never shows
+        // again.
+        activity.getSharedPreferences("CookiesConsent", Context.MODE_PRIVATE)
                 .edit().putBoolean("isFirstRun", false).apply();
         notifyListener();
     }
