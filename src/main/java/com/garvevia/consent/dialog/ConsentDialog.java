@@ -33,7 +33,7 @@ public class ConsentDialog extends ConsentDialogBase
     {
         // findViewById works only after show(), because the message view is created when the
         // dialog is shown.
-        AlertDialog builder = new AlertDialog.Builder(activity)
+        AlertDialog alertDialog = new AlertDialog.Builder(activity)
                 .setNegativeButton(ConsentResources.Strings.exit_button_text, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -53,7 +53,7 @@ public class ConsentDialog extends ConsentDialogBase
                 .setCancelable(cancelable)
                 .show();
         // Make the links in the message clickable
-        ((TextView)builder.findViewById(android.R.id.message))
+        ((TextView)alertDialog.findViewById(android.R.id.message))
                 .setMovementMethod(LinkMovementMethod.getInstance());
     }
 }
