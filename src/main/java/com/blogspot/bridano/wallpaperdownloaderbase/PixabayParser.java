@@ -33,23 +33,22 @@ class PixabayParser {
             Element grid = gridElements.get(gridElements.size() - 1);
             Elements images = grid.select("div.item");
             for (Element element : images) {
-                Elements header = element.select("img");
-                Elements image = element.select("a");
-                Elements links = element.select("img");
-                String[] headerParts = header.attr("abs:title").split("/");
+                Elements img = element.select("img");
+                Elements anchor = element.select("a");
+                String[] titleParts = img.attr("abs:title").split("/");
                 // Keeps the text after the last "/". A title without "/" is used whole.
-                String title = headerParts[headerParts.length - 1];
-                String thumb = links.attr("abs:data-lazy-srcset");
+                String title = titleParts[titleParts.length - 1];
+                String thumb = img.attr("abs:data-lazy-srcset");
                 String thumbnailUrl;
                 // attr returns "" for a missing attribute, so an empty srcset falls back to src.
                 if (thumb == null || thumb.isEmpty()) {
-                    thumbnailUrl = links.attr("abs:src");
+                    thumbnailUrl = img.attr("abs:src");
                 }
                 else {
                     // get first url from list of pairs separated by space
                     thumbnailUrl = thumb.split(" ")[0];
                 }
-                String imageUrl = image.attr("abs:href");
+                String imageUrl = anchor.attr("abs:href");
                 items.add(new ImageItem(title, thumbnailUrl, imageUrl));
             }
         }
