@@ -29,6 +29,10 @@ import android.widget.TextView;
 
 import com.blogspot.valmedex.AdManager;
 import com.garvevia.consent.dialog.ConsentDialog;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -132,7 +136,7 @@ public class ImageListActivity extends PauseOnScrollActivity
 
     class ImageAdapter extends BaseAdapter {
 
-        private com.nostra13.universalimageloader.core.listener.ImageLoadingListener displayListener= new ImageLoadListener();
+        private ImageLoadingListener displayListener= new ImageLoadListener();
 
         @Override
         public int getCount() {
@@ -195,7 +199,7 @@ public class ImageListActivity extends PauseOnScrollActivity
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !loadedUrls.contains(imageUri);
                 if (firstDisplay) {
-                    com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     loadedUrls.add(imageUri);
                 }
             }
@@ -217,7 +221,7 @@ public class ImageListActivity extends PauseOnScrollActivity
         listView.setSelection(scrollPosition);
     }
 
-    com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
+    DisplayImageOptions imageOptions;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -261,13 +265,13 @@ public class ImageListActivity extends PauseOnScrollActivity
         // new one.
         loader = getSupportLoaderManager().initLoader(1, null, this);
 
-        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+        imageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.ic_stub)
                 .showImageForEmptyUri(R.drawable.ic_empty)
                 .showImageOnFail(R.drawable.ic_error)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
-                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20))
+                .displayer(new RoundedBitmapDisplayer(20))
                 .build();
 
         listView = (ListView)findViewById(android.R.id.list);
